@@ -1,0 +1,5 @@
+package com.cg.android.flicket;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
