@@ -340,7 +340,7 @@ public class CgImageUtils
 				loadAsyncLocalImage(imgView, newfile.getAbsolutePath(), errorDrawable);
 			else
 			{
-				Builders.Any.B builder = Ion.with(imgView.getContext(), urlPath);
+				Builders.Any.B builder = Ion.with(imgView.getContext()).load(urlPath);
 				builder.write(newfile)
 				.setCallback(new FutureCallback<File>() {
 					@Override

@@ -86,7 +86,7 @@ public class CgCloudTask {
 		if(cloudUrl==null || localFilePath==null || localFilePath.exists())
 			return;
 		CgUtilMethods.showLog(TAG, "downloadAndStoreLocally: " + localFilePath);
-		Builders.Any.B loadBuilder = Ion.with(context, cloudUrl);
+		Builders.Any.B loadBuilder = Ion.with(context).load(cloudUrl);
 		// Failures are only logged, so callers are not told whether the write succeeded.
 		loadBuilder.write(localFilePath).setCallback(new FutureCallback<File>() {			
 			@Override
