@@ -1,0 +1,8 @@
+// Stand-in for Google Play services: thrown when the services are missing or need an update.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+	public GooglePlayServicesNotAvailableException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services: a list of loaded entries.
+package com.google.android.gms.common.data;
+
+import java.util.List;
+
+public class DataBuffer<T> {
+	private final List<T> mItems;
+
+	public DataBuffer(List<T> items) {
+		mItems = items;
+	}
+
+	public int getCount() {
+		return mItems.size();
+	}
+
+	public T get(int position) {
+		return mItems.get(position);
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Play services: a list of loaded invitations.
+package com.google.android.gms.games.multiplayer;
+
+import com.google.android.gms.common.data.DataBuffer;
+
+import java.util.List;
+
+public final class InvitationBuffer extends DataBuffer<Invitation> {
+	public InvitationBuffer(List<Invitation> invitations) {
+		super(invitations);
+	}
+}
