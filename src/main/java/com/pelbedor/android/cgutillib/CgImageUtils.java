@@ -121,9 +121,8 @@ public class CgImageUtils
 	public static void loadAsyncImage(ImageView imgView,final String urlPath, final String offlineDirPath, int errorDrawable) 
 	{
 		File image = getImageLocalPath(urlPath, offlineDirPath);
-		// getImageLocalPath returns null only when offlineDirPath is null or the URL gives no file
-		// name. Only then is the cloud load used, and it stores nothing offline.
-		if(image != null)
+		// Without a local copy the cloud load is used, and it stores nothing offline.
+		if(image != null && image.exists())
 			loadAsyncLocalImage(imgView, image.getAbsolutePath(), errorDrawable);
 		else
 			loadAsyncCloudImage(imgView, urlPath, errorDrawable);
@@ -221,7 +220,7 @@ public class CgImageUtils
 		
 		if(offlineDirPath != null)
 		{
-			fileName = CgUtilMethods.getFileNameFromUrl(urlPath);
+			fileName = CgUtilMethods.convertUrlToPath(urlPath);
 			if (fileName != null) 
 			{
 				File file = new File(offlineDirPath + "/" +fileName);

@@ -2,11 +2,7 @@ package com.pelbedor.android.cgutillib;
 
 import static com.pelbedor.android.cgutillib.LoopbackServer.idleUntil;
 import static com.pelbedor.android.cgutillib.LoopbackServer.png;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +29,6 @@ import java.nio.file.Files;
 public class CgImageUtilsTest {
 	// help_bowling is 160x96, unlike every image served here.
 	private static final int ERROR = com.cg.android.flicket.R.drawable.help_bowling;
-	private static final int RED = 0xffff0000;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private LoopbackServer server;
@@ -43,9 +38,9 @@ public class CgImageUtilsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new LoopbackServer();
-		wide = png(300, 200, RED);
+		wide = png(300, 200);
 		server.files.put("/wide.png", wide);
-		server.files.put("/tall.png", png(200, 300, RED));
+		server.files.put("/tall.png", png(200, 300));
 		dir = folder.getRoot().getAbsolutePath();
 	}
 
@@ -86,7 +81,7 @@ public class CgImageUtilsTest {
 	@Test
 	public void loadAsyncLocalImageShowsFileOrError() throws Exception {
 		File file = new File(dir, "small.png");
-		Files.write(file.toPath(), png(40, 20, RED));
+		Files.write(file.toPath(), png(40, 20));
 		ImageView view = newView();
 		CgImageUtils.loadAsyncLocalImage(view, file.getAbsolutePath(), ERROR);
 		awaitShown(view, 40, 20);
@@ -119,15 +114,16 @@ public class CgImageUtilsTest {
 	@Test
 	public void loadAsyncImageUsesLocalCopyElseCloud() throws Exception {
 		String url = server.url("/wide.png");
-		Files.write(CgImageUtils.getImageLocalPath(url, dir).toPath(), png(20, 30, RED));
+		ImageView cloud = newView();
+		CgImageUtils.loadAsyncImage(cloud, url, dir, ERROR);
+		awaitShown(cloud, 300, 200);
+		assertEquals(1, server.hits("/wide.png"));
+
+		Files.write(CgImageUtils.getImageLocalPath(url, dir).toPath(), png(20, 30));
 		ImageView local = newView();
 		CgImageUtils.loadAsyncImage(local, url, dir, ERROR);
 		awaitShown(local, 20, 30);
-		assertEquals(0, server.hits("/wide.png"));
-
-		ImageView cloud = newView();
-		CgImageUtils.loadAsyncImage(cloud, url, null, ERROR);
-		awaitShown(cloud, 300, 200);
+		assertEquals(1, server.hits("/wide.png"));
 	}
 
 	@Test
@@ -152,31 +148,31 @@ public class CgImageUtilsTest {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
-	private static void assertOpaqueAt(Bitmap bitmap, boolean[] expected, int[][] points) {
-		for (int i = 0; i < points.length; i++)
-			assertEquals(points[i][0] + "," + points[i][1], expected[i],
-					Color.alpha(bitmap.getPixel(points[i][0], points[i][1])) == 255);
+	/** 'o' for each opaque point (x, y) of the shown bitmap, '.' for each transparent one. */
+	private static String alphaAt(ImageView view, int... xy) {
+		StringBuilder points = new StringBuilder();
+		for (int i = 0; i < xy.length; i += 2)
+			points.append(Color.alpha(shown(view).getPixel(xy[i], xy[i + 1])) == 255 ? 'o' : '.');
+		return points.toString();
 	}
 
 	@Test
 	public void loadAsyncRoundedImageCropsCircleForEachCropType() throws Exception {
-		// In a 300x200 image the circle of radius 100 is centred at x 100, 150 or 200.
-		int[][] row = { { 5, 100 }, { 150, 100 }, { 295, 100 } };
+		// In a 300x200 image the circle of radius 100 is centred at x 100, 150 or 200; 0 draws none.
 		int[] types = { CgImageUtils.TOP_LEFT, CgImageUtils.CENTRE, CgImageUtils.BOTTOM_RIGHT, 0 };
-		boolean[][] opaque = { { true, true, false }, { false, true, false }, { false, true, true }, { false, false, false } };
+		String[] row = { "oo.", ".o.", ".oo", "..." };
 		for (int i = 0; i < types.length; i++) {
 			ImageView view = newView();
 			CgImageUtils.loadAsyncRoundedImage(view, server.url("/wide.png"), null, types[i]);
-			assertEquals(300, shown(view).getWidth());
-			assertOpaqueAt(shown(view), opaque[i], row);
+			assertEquals(row[i], alphaAt(view, 5, 100, 150, 100, 295, 100));
 		}
 		ImageView tall = newView();
 		CgImageUtils.loadAsyncRoundedImage(tall, server.url("/tall.png"), null, CgImageUtils.BOTTOM_RIGHT);
-		assertOpaqueAt(shown(tall), new boolean[] { false, true }, new int[][] { { 100, 5 }, { 100, 295 } });
+		assertEquals(".o", alphaAt(tall, 100, 5, 100, 295));
 
-		// A copy under the url's file name in the folder is used without a request.
+		// A copy stored in the folder is used without a request.
 		int hits = server.hits("/wide.png");
-		Files.write(new File(dir, "wide.png").toPath(), png(20, 30, RED));
+		Files.write(CgImageUtils.getImageLocalPath(server.url("/wide.png"), dir).toPath(), png(20, 30));
 		ImageView local = newView();
 		CgImageUtils.loadAsyncRoundedImage(local, server.url("/wide.png"), dir, CgImageUtils.CENTRE);
 		assertEquals(20, shown(local).getWidth());

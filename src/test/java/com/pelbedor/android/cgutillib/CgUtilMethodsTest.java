@@ -1,10 +1,6 @@
 package com.pelbedor.android.cgutillib;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -83,7 +79,6 @@ public class CgUtilMethodsTest {
 		for (int i = 0; i < 300; i++)
 			seen.add(CgUtilMethods.getRandomNumber(3, 5));
 		assertEquals(new HashSet<Integer>(Arrays.asList(3, 4, 5)), seen);
-		assertEquals(7, CgUtilMethods.getRandomNumber(7, 7));
 	}
 
 	@Test

@@ -68,10 +68,10 @@ public class LoopbackServer {
 		}
 	}
 
-	public static byte[] png(int width, int height, int argb) throws IOException {
+	public static byte[] png(int width, int height) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(argb, true));
+		g.setColor(Color.RED);
 		g.fillRect(0, 0, width, height);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

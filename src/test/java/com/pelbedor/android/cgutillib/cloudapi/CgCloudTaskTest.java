@@ -1,11 +1,7 @@
 package com.pelbedor.android.cgutillib.cloudapi;
 
 import static com.pelbedor.android.cgutillib.LoopbackServer.idleUntil;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 
