@@ -11,6 +11,9 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import com.google.android.gms.games.GamesServer;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest
 {
+	@Before
+	public void setUp()
+	{
+		GamesServer.reset();
+	}
+
 	@Test
 	public void startPrintsTheMenu() throws Exception
 	{

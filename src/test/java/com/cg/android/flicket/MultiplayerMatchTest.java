@@ -243,6 +243,9 @@ public class MultiplayerMatchTest {
 		for (int ball = 0; ball < 2; ball++) {
 			touch(MotionEvent.ACTION_DOWN, 0.12f, 0.73f);
 			touch(MotionEvent.ACTION_UP, 0.12f, 0.73f);
+			// A flick outside 45 to 135 degrees bowls nothing.
+			swipe(20);
+			assertEquals(null, bob.last(ACTION_TYPES.ACTION_TYPE_BOWLER_READY));
 			swipe(60);
 			assertEquals(BALL_TYPE.BALL_TYPE_IN_SWING.ordinal(), bob.last(ACTION_TYPES.ACTION_TYPE_BOWLER_READY).get("T").getAsInt());
 			bob.got.clear();

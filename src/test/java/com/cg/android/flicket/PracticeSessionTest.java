@@ -56,12 +56,12 @@ public class PracticeSessionTest {
 				} else {
 					// A downward swipe is outside the shot angles: it plays nothing and the next swipe still counts.
 					swipe(-90);
-					idleUntil(() -> FlicketActivity.mBowlerFrameCount == 48);
-					swipe(ball == BALL_TYPE.BALL_TYPE_IN_SWING ? 126 : ball == BALL_TYPE.BALL_TYPE_STRAIGHT ? 90 : 54);
+					assertTrue(idleUntil(() -> FlicketActivity.mBowlerFrameCount == 48));
+					swipe(ball == BALL_TYPE.BALL_TYPE_IN_SWING ? 126 : 54);
 					runs += 6;
 					scored = true;
 				}
-				idleUntil(() -> FlicketActivity.mBowlerFrameCount == 55);
+				assertTrue(idleUntil(() -> FlicketActivity.mBowlerFrameCount == 55));
 			}
 			assertEquals("Practice session is over. Invite a friend to play!", ShadowToast.getTextOfLatestToast());
 			assertTrue(balls == 6 || wickets == 3);

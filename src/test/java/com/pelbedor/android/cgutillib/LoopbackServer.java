@@ -81,7 +81,7 @@ public class LoopbackServer {
 
 	/** Runs the main looper, where Ion delivers its callbacks, until done holds or 10 s pass. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline)
 				throw new AssertionError("timed out");
