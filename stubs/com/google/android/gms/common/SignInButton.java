@@ -7,23 +7,15 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class SignInButton extends Button {
-	public static final int SIZE_STANDARD = 0;
 	public static final int SIZE_WIDE = 1;
-	public static final int SIZE_ICON_ONLY = 2;
-	public static final int COLOR_DARK = 0;
 	public static final int COLOR_LIGHT = 1;
-
-	public SignInButton(Context context) {
-		this(context, null);
-	}
 
 	public SignInButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStyle(SIZE_STANDARD, COLOR_DARK);
 	}
 
 	public void setStyle(int buttonSize, int colorScheme) {
-		setText(buttonSize == SIZE_ICON_ONLY ? "G+" : "Sign in");
+		setText("Sign in");
 		setTextColor(colorScheme == COLOR_LIGHT ? Color.DKGRAY : Color.WHITE);
 		setBackgroundColor(colorScheme == COLOR_LIGHT ? Color.WHITE : Color.rgb(200, 60, 40));
 	}
