@@ -79,7 +79,7 @@ public class LoopbackServer {
 		return out.toByteArray();
 	}
 
-	/** Runs the main looper, where Ion delivers its callbacks, until done holds or 10 s pass. */
+	/** Runs the main looper, where Ion delivers its callbacks, until done holds or 30 s pass. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
