@@ -159,11 +159,13 @@ public class MultiplayerMatchTest {
 		return shadowOf(app).getNextStartedActivityForResult().intent;
 	}
 
-	/** A touch on the game surface, at a fraction of its width and height. */
+	/** A touch on the game surface, at a fraction of its width and height, delivered through the window as a finger's. */
 	void touch(int action, float x, float y) {
 		View surface = app.findViewById(R.id.rendersurfaceview);
+		int[] at = new int[2];
+		surface.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * surface.getWidth(), y * surface.getHeight(), 0));
+		app.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x * surface.getWidth(), at[1] + y * surface.getHeight(), 0));
 		SystemClock.sleep(10);
 	}
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Practise Now from the menu: six balls bowled on their own, swipes played on the render surface. */
+/** Practise Now from the menu: six balls bowled on their own, swipes played through the window, as a finger's. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeSessionTest {
 	private FlicketActivity activity;
@@ -77,13 +77,15 @@ public class PracticeSessionTest {
 	}
 
 	private void swipe(double degrees) {
-		View surface = activity.findViewById(R.id.rendersurfaceview);
+		int[] at = new int[2];
+		activity.findViewById(R.id.rendersurfaceview).getLocationInWindow(at);
 		long t = SystemClock.uptimeMillis();
+		float x = at[0] + 160, y = at[1] + 230;
 		float dx = (float) (150 * Math.cos(Math.toRadians(degrees)));
 		float dy = (float) (-150 * Math.sin(Math.toRadians(degrees)));
-		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 230, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160 + dx / 2, 230 + dy / 2, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 160 + dx, 230 + dy, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	/** Drives the engine in 16 ms steps; resources load on a background thread, hence the real-time bound. */
