@@ -90,8 +90,12 @@ public class Engine {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	/** Hands the touch to the scene; while running, the engine takes the whole touch stream, whatever the scene answers. */
 	public boolean onTouchEvent(TouchEvent pSceneTouchEvent) {
-		return mRunning && mScene != null && mScene.onSceneTouchEvent(pSceneTouchEvent);
+		if (mRunning && mScene != null) {
+			mScene.onSceneTouchEvent(pSceneTouchEvent);
+		}
+		return mRunning;
 	}
 
 	public void setScene(Scene pScene) {

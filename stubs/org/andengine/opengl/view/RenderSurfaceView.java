@@ -1,4 +1,4 @@
-// Stand-in for AndEngine (GLES2): the render surface, a plain View handing its touches, stretched onto the camera, to the engine, and taking the whole touch stream while the engine runs.
+// Stand-in for AndEngine (GLES2): the render surface, a plain View handing its touches, stretched onto the camera, to the engine.
 package org.andengine.opengl.view;
 
 import android.content.Context;
@@ -31,8 +31,7 @@ public class RenderSurfaceView extends View {
 			return false;
 		}
 		final Camera camera = mEngine.getCamera();
-		mEngine.onTouchEvent(new TouchEvent(camera.getXMin() + pEvent.getX() * camera.getWidth() / getWidth(),
+		return mEngine.onTouchEvent(new TouchEvent(camera.getXMin() + pEvent.getX() * camera.getWidth() / getWidth(),
 				camera.getYMin() + pEvent.getY() * camera.getHeight() / getHeight(), pEvent));
-		return mEngine.isRunning();
 	}
 }
