@@ -286,6 +286,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             CgUtilMethods.showLog(FlicketActivity.this, "Load Invitation " + status.toString());
 
             final int invitationCount = result.getInvitations().getCount();
+            result.getInvitations().release();
             
             runOnUiThread(new Runnable() {
 
@@ -473,10 +474,10 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         CgUtilMethods.setTracker(this, getResources().getString(R.string.ga_trackingId));
         
         CgAppUtils.switchToScreen(this, R.id.menu_screen);
+        FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), "SofiaProRegular.otf");
         mapInterfaceControls();
         registerCallbacksForControls();
         
-        FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), "SofiaProRegular.otf");
         switchSignInButtons(true);
     }
 
@@ -2141,10 +2142,10 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             CgUtilMethods.showLog(FlicketActivity.this, "Unload Resources: " + mCurrentInnings);
-            // Only a finished multiplayer first innings continues. The innings advances, the roles
-            // swap and the jersey stays the same. After the second innings, or after practice,
-            // nothing more is loaded.
-            if (mIsMultiplayer && mCurrentInnings.equals(INNINGS.FIRST_INNINGS)) {
+            // Only a finished multiplayer first innings, with the room still joined, continues. The
+            // innings advances, the roles swap and the jersey stays the same. After the second
+            // innings, after practice, or once the room is left, nothing more is loaded.
+            if (mIsMultiplayer && mCurrentInnings.equals(INNINGS.FIRST_INNINGS) && mRoomId != null) {
                 mCurrentInnings = INNINGS.SECOND_INNINGS;
                 mMyChosenActivity = mMyChosenActivity.equals(ACTIVITY.ACTIVITY_BAT) ? ACTIVITY.ACTIVITY_BOWL : ACTIVITY.ACTIVITY_BAT;
                 // The stored leaderboard entry is fetched now, so mCurrentPoints and mCurrentTag

@@ -69,8 +69,12 @@ public class SplashScreen extends Activity {
 					CgUtilMethods.showLog(SplashScreen.this, exception.getMessage());
 				} finally {
 					CgUtilMethods.addGoogleAnalytics(SplashScreen.this, "appLaunched");
-					finish();
-					startActivity(new Intent(SplashScreen.this, FlicketActivity.class));
+					// A splash left or recreated during the wait opens nothing; a recreated one
+					// waits again in its own thread.
+					if (!isFinishing() && !isDestroyed()) {
+						finish();
+						startActivity(new Intent(SplashScreen.this, FlicketActivity.class));
+					}
 				}
 			}
 		};

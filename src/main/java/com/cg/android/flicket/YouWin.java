@@ -354,6 +354,7 @@ public class YouWin extends Activity implements View.OnClickListener
 					phones.close();
 				}
 			}
+			c.close();
 			// call sendSms method to send sms to user
 			sendSMS(phoneNumber, "Hello! Are you game to FLICKET? Download the friendly cricket app http://goo.gl/teBGqI");
 		}
@@ -374,6 +375,7 @@ public class YouWin extends Activity implements View.OnClickListener
 		catch (IllegalArgumentException exception)
 		{
 			CgUtilMethods.showLog(TAG, exception.getMessage());
+			Toast.makeText(getApplicationContext(), "Invite not sent", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -553,6 +555,15 @@ public class YouWin extends Activity implements View.OnClickListener
 		super.onStop();
 		// Track Page in Google Analytics
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	/**
+	 * Takes the status callback off the active facebook session, so the session holds no finished screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Session.getActiveSession().removeCallback(statusCallback);
 	}
 
 	// inner class

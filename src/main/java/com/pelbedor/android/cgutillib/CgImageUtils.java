@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Shader;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -209,79 +211,91 @@ public class CgImageUtils
 	 * @param offlineDirPath
 	 * @param cropType
 	 */
-	public static void loadAsyncRoundedImage(ImageView imgView, String urlPath, String offlineDirPath, int cropType) 
+	public static void loadAsyncRoundedImage(final ImageView imgView, final String urlPath, final String offlineDirPath, final int cropType) 
 	{
-		Bitmap origBmp = null;
-		boolean LANDSCAPE = false;
-		String fileName;
+		// The image is fetched and cropped off the UI thread, and shown on it.
+		new Thread() {
+			@Override
+			public void run() {
+				Bitmap origBmp = null;
+				boolean LANDSCAPE = false;
+				String fileName;
 
-		// A null URL or an image that cannot be loaded leaves imgView unchanged.
-		if(urlPath == null) return;
+				// A null URL or an image that cannot be loaded leaves imgView unchanged.
+				if(urlPath == null) return;
 		
-		if(offlineDirPath != null)
-		{
-			fileName = CgUtilMethods.convertUrlToPath(urlPath);
-			if (fileName != null) 
-			{
-				File file = new File(offlineDirPath + "/" +fileName);
-				if(file.exists())
-					origBmp = getLocalImage(imgView.getContext(), file.getAbsolutePath());
+				if(offlineDirPath != null)
+				{
+					fileName = CgUtilMethods.convertUrlToPath(urlPath);
+					if (fileName != null) 
+					{
+						File file = new File(offlineDirPath + "/" +fileName);
+						if(file.exists())
+							origBmp = getLocalImage(imgView.getContext(), file.getAbsolutePath());
+					}
+				}
+				if(origBmp == null)
+					origBmp = getCloudImage(imgView.getContext(), urlPath);
+		
+				CgUtilMethods.showLog(TAG, "urlPath "+ urlPath + "origBmp" + origBmp);
+				if(origBmp == null) return;
+
+				// The radius is half the shorter side, so the circle fits that side exactly.
+				LANDSCAPE = origBmp.getWidth() > origBmp.getHeight() ? true : false;
+				Bitmap copyBmp = null;
+				float radius;
+				float difference;
+				if(origBmp.getWidth() > origBmp.getHeight())
+					radius = origBmp.getHeight()/2.0f;
+				else
+					radius = origBmp.getWidth()/2.0f;
+		
+				copyBmp = Bitmap.createBitmap(origBmp.getWidth(),  origBmp.getHeight(), Bitmap.Config.ARGB_8888);
+				Shader shader = new BitmapShader(origBmp, Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
+				Paint paint = new Paint();
+				paint.setAntiAlias(true);
+				paint.setShader(shader);
+
+				Canvas canvas = new Canvas(copyBmp);
+
+				// difference is how far the longer side exceeds the shorter, e.g. 300x200 gives 100.
+				if(LANDSCAPE)
+					difference = origBmp.getWidth() - origBmp.getHeight();
+				else
+					difference = origBmp.getHeight() - origBmp.getWidth();
+
+				// For 300x200 with radius 100, the centre x is 100 for TOP_LEFT, 150 for CENTRE and 200
+				// for BOTTOM_RIGHT. Any other cropType draws nothing, so a transparent bitmap is shown.
+				switch(cropType)
+				{
+				case TOP_LEFT:
+					if(LANDSCAPE)
+						canvas.drawCircle((origBmp.getWidth() - difference)/2.0f, origBmp.getHeight()/2, radius, paint);
+					else
+						canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() - difference)/2.0f ,radius, paint);
+					break;
+
+				case CENTRE:
+					canvas.drawCircle(origBmp.getWidth()/2, origBmp.getHeight()/2, radius, paint);
+					break;
+
+				case BOTTOM_RIGHT:
+					if(LANDSCAPE)
+						canvas.drawCircle((origBmp.getWidth() + difference)/2.0f, origBmp.getHeight()/2, radius, paint);
+					else
+						canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() + difference)/2.0f ,radius, paint);
+					break;
+				}
+
+				final Bitmap roundedBmp = copyBmp;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						imgView.setImageBitmap(roundedBmp);
+					}
+				});
 			}
-		}
-		if(origBmp == null)
-			origBmp = getCloudImage(imgView.getContext(), urlPath);
-		
-		CgUtilMethods.showLog(TAG, "urlPath "+ urlPath + "origBmp" + origBmp);
-		if(origBmp == null) return;
-
-		// The radius is half the shorter side, so the circle fits that side exactly.
-		LANDSCAPE = origBmp.getWidth() > origBmp.getHeight() ? true : false;
-		Bitmap copyBmp = null;
-		float radius;
-		float difference;
-		if(origBmp.getWidth() > origBmp.getHeight())
-			radius = origBmp.getHeight()/2.0f;
-		else
-			radius = origBmp.getWidth()/2.0f;
-		
-		copyBmp = Bitmap.createBitmap(origBmp.getWidth(),  origBmp.getHeight(), Bitmap.Config.ARGB_8888);
-		Shader shader = new BitmapShader(origBmp, Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
-		Paint paint = new Paint();
-		paint.setAntiAlias(true);
-		paint.setShader(shader);
-
-		Canvas canvas = new Canvas(copyBmp);
-
-		// difference is how far the longer side exceeds the shorter, e.g. 300x200 gives 100.
-		if(LANDSCAPE)
-			difference = origBmp.getWidth() - origBmp.getHeight();
-		else
-			difference = origBmp.getHeight() - origBmp.getWidth();
-
-		// For 300x200 with radius 100, the centre x is 100 for TOP_LEFT, 150 for CENTRE and 200
-		// for BOTTOM_RIGHT. Any other cropType draws nothing, so a transparent bitmap is shown.
-		switch(cropType)
-		{
-		case TOP_LEFT:
-			if(LANDSCAPE)
-				canvas.drawCircle((origBmp.getWidth() - difference)/2.0f, origBmp.getHeight()/2, radius, paint);
-			else
-				canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() - difference)/2.0f ,radius, paint);
-			break;
-
-		case CENTRE:
-			canvas.drawCircle(origBmp.getWidth()/2, origBmp.getHeight()/2, radius, paint);
-			break;
-
-		case BOTTOM_RIGHT:
-			if(LANDSCAPE)
-				canvas.drawCircle((origBmp.getWidth() + difference)/2.0f, origBmp.getHeight()/2, radius, paint);
-			else
-				canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() + difference)/2.0f ,radius, paint);
-			break;
-		}
-
-		imgView.setImageBitmap(copyBmp);
+		}.start();
 	}
 
 	/**
@@ -305,13 +319,14 @@ public class CgImageUtils
 		// In bounds-only mode decodeResource returns null and only fills outWidth and outHeight.
 		if(b != null)
 			b.recycle(); //Recycle the dummy bitmap
-		// Integer division gives the exponent, e.g. a 2000x1000 image on a 720x1280 screen gives
-		// max(2, 0) and a sample size of 4. An image no larger than the screen gives 1.
+		// The sample size is the smallest power of 2 above the integer ratio, e.g. a 2000x1000
+		// image on a 720x1280 screen gives max(2, 0) and a sample size of 4, as does a ratio of 3.
+		// An image no larger than the screen gives 1.
 		int scale;
 		
 		//power of 2 only right now
-		scale = (int) Math.pow(2,  Math.max(options.outWidth / max_point.x, options.outHeight
-				/ max_point.y));
+		scale = Integer.highestOneBit(2 * Math.max(options.outWidth / max_point.x, options.outHeight
+				/ max_point.y) + 1);
 			
 		// Decode to scaled bitmap
 		final BitmapFactory.Options option2 = new BitmapFactory.Options();
@@ -334,8 +349,11 @@ public class CgImageUtils
 		if(urlPath != null && offlineDirPath != null)
 		{
 			final File newfile = getImageLocalPath(urlPath, offlineDirPath);
-			// When the file already exists locally, it is shown without a network request.
-			if(newfile.exists())
+			// When the file already exists locally, it is shown without a network request. A url
+			// that gives no file name is loaded without storing it.
+			if(newfile == null)
+				loadAsyncCloudImage(imgView, urlPath, errorDrawable);
+			else if(newfile.exists())
 				loadAsyncLocalImage(imgView, newfile.getAbsolutePath(), errorDrawable);
 			else
 			{

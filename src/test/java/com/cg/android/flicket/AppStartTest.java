@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,23 @@ public class AppStartTest
 		assertTrue(menu, menu.contains("Play Now: enabled"));
 		assertTrue(menu, menu.contains("Practise Now: enabled"));
 		assertTrue(menu, menu.contains("Help: enabled"));
+	}
+
+	@Test
+	public void splashRotatedOrLeftDuringItsDelayOpensTheMenuOnce() throws Exception
+	{
+		Robolectric.buildActivity(SplashScreen.class).setup().recreate();
+		ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		// Each splash thread waits 3 seconds; only the one of the screen still shown opens the menu.
+		Thread.sleep(4500);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+		int started = 0;
+		for (Intent next; (next = application.getNextStartedActivity()) != null; started++)
+			assertEquals(FlicketActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, started);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.cg.android.flicket.utils.CgGameConstants;
 import com.cg.android.flicket.utils.CgGameConstants.ACTIVITY;
 import com.cg.android.flicket.utils.CgGameConstants.BALL_TYPE;
 import com.cg.android.flicket.utils.CgGameConstants.BAT_SHOT_TYPE;
+import com.cg.android.flicket.utils.CgGameConstants.INNINGS;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesServer;
@@ -290,6 +291,8 @@ public class MultiplayerMatchTest {
 		assertTrue(shown(R.id.menu_screen));
 		idle(6000);
 		assertTrue(shown(R.id.menu_screen));
+		// The dropped match loads no second innings.
+		assertEquals(INNINGS.FIRST_INNINGS, app.mCurrentInnings);
 	}
 
 	@Test

@@ -3,12 +3,14 @@ package com.pelbedor.android.cgutillib;
 import static com.pelbedor.android.cgutillib.LoopbackServer.idleUntil;
 import static com.pelbedor.android.cgutillib.LoopbackServer.png;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -142,10 +144,24 @@ public class CgImageUtilsTest {
 		ImageView noServer = newView();
 		CgImageUtils.downloadAndLoadInImageView(noServer, LoopbackServer.missingServerUrl("/x.png"), dir, ERROR);
 		awaitShown(noServer, 160, 96);
+
+		// A url that names no local file is loaded without storing it.
+		ImageView noFileName = newView();
+		CgImageUtils.downloadAndLoadInImageView(noFileName, "wide.png", dir, ERROR);
+		awaitShown(noFileName, 160, 96);
 	}
 
 	private static Bitmap shown(ImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** Loads the rounded image, which is fetched off the main thread and shown once the main looper runs. */
+	private static ImageView rounded(String url, String dir, int cropType) throws InterruptedException {
+		ImageView view = newView();
+		CgImageUtils.loadAsyncRoundedImage(view, url, dir, cropType);
+		assertNull(view.getDrawable());
+		idleUntil(() -> view.getDrawable() != null);
+		return view;
 	}
 
 	/** 'o' for each opaque point (x, y) of the shown bitmap, '.' for each transparent one. */
@@ -161,26 +177,22 @@ public class CgImageUtilsTest {
 		// In a 300x200 image the circle of radius 100 is centred at x 100, 150 or 200; 0 draws none.
 		int[] types = { CgImageUtils.TOP_LEFT, CgImageUtils.CENTRE, CgImageUtils.BOTTOM_RIGHT, 0 };
 		String[] row = { "oo.", ".o.", ".oo", "..." };
-		for (int i = 0; i < types.length; i++) {
-			ImageView view = newView();
-			CgImageUtils.loadAsyncRoundedImage(view, server.url("/wide.png"), null, types[i]);
-			assertEquals(row[i], alphaAt(view, 5, 100, 150, 100, 295, 100));
-		}
-		ImageView tall = newView();
-		CgImageUtils.loadAsyncRoundedImage(tall, server.url("/tall.png"), null, CgImageUtils.BOTTOM_RIGHT);
-		assertEquals(".o", alphaAt(tall, 100, 5, 100, 295));
+		for (int i = 0; i < types.length; i++)
+			assertEquals(row[i], alphaAt(rounded(server.url("/wide.png"), null, types[i]), 5, 100, 150, 100, 295, 100));
+		assertEquals(".o", alphaAt(rounded(server.url("/tall.png"), null, CgImageUtils.BOTTOM_RIGHT), 100, 5, 100, 295));
 
 		// A copy stored in the folder is used without a request.
 		int hits = server.hits("/wide.png");
 		Files.write(CgImageUtils.getImageLocalPath(server.url("/wide.png"), dir).toPath(), png(20, 30));
-		ImageView local = newView();
-		CgImageUtils.loadAsyncRoundedImage(local, server.url("/wide.png"), dir, CgImageUtils.CENTRE);
-		assertEquals(20, shown(local).getWidth());
+		assertEquals(20, shown(rounded(server.url("/wide.png"), dir, CgImageUtils.CENTRE)).getWidth());
 		assertEquals(hits, server.hits("/wide.png"));
 
 		ImageView none = newView();
-		CgImageUtils.loadAsyncRoundedImage(none, LoopbackServer.missingServerUrl("/gone.png"), dir, CgImageUtils.CENTRE);
+		CgImageUtils.loadAsyncRoundedImage(none, server.url("/gone.png"), dir, CgImageUtils.CENTRE);
 		CgImageUtils.loadAsyncRoundedImage(none, null, dir, CgImageUtils.CENTRE);
+		idleUntil(() -> server.hits("/gone.png") == 1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(none.getDrawable());
 	}
 
@@ -193,5 +205,10 @@ public class CgImageUtilsTest {
 		ImageView small = newView();
 		CgImageUtils.loadScaledDrawableResource(small, R.drawable.loading);
 		assertEquals(24, shown(small).getWidth());
+		// Three times the screen is sampled by 4, not 8.
+		RuntimeEnvironment.setQualifiers("w16dp-h16dp");
+		ImageView smaller = newView();
+		CgImageUtils.loadScaledDrawableResource(smaller, R.drawable.loading);
+		assertEquals(12, shown(smaller).getWidth());
 	}
 }

@@ -19,14 +19,24 @@ public class ImageSetterFragment extends Fragment {
 	private static final String TAG = ImageSetterFragment.class
 			.getSimpleName();
 
+	private static final String IMAGE_RESOURCE_ID = "imageResourceId";
+
+	/** Used by the framework when it recreates the fragment; the id comes back from the arguments. */
+	public ImageSetterFragment() {
+	}
+
 	public ImageSetterFragment(int resourceId) {
 		imageResourceId = resourceId;
+		Bundle arguments = new Bundle();
+		arguments.putInt(IMAGE_RESOURCE_ID, resourceId);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// FIT_XY stretches the image to the view bounds without keeping its aspect ratio.
+		imageResourceId = getArguments().getInt(IMAGE_RESOURCE_ID);
 		ImageView image = new ImageView(getActivity());
 		Log.e(TAG,"above set image resourse");
 		image.setImageResource(imageResourceId);

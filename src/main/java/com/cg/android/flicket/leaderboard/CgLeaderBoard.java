@@ -19,6 +19,7 @@ import com.pelbedor.android.cgutillib.CgUtilMethods;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
@@ -35,6 +36,8 @@ public class CgLeaderBoard extends GpgsBaseActivity implements
 	ImageView loadingBall;
 	Animation mLoadingAnimation;
 	PendingResult<Leaderboards.LoadScoresResult> mPendingResult;
+	// The scores the list shows, released when they are replaced or the screen is destroyed.
+	LeaderboardScoreBuffer mScores;
 	private ListView leaderBoardList;
 	RelativeLayout waitingScreenLayout;
 
@@ -113,6 +116,13 @@ public class CgLeaderBoard extends GpgsBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mScores != null)
+			mScores.release();
+	}
+
+	@Override
 	public void onSignInFailed() {
 
 	}
@@ -130,8 +140,11 @@ public class CgLeaderBoard extends GpgsBaseActivity implements
 		@Override
 		public void onResult(Leaderboards.LoadScoresResult pResult) {
 			CgUtilMethods.showLog(CgLeaderBoard.this, "Result Received");
+			if (mScores != null)
+				mScores.release();
+			mScores = pResult.getScores();
 			leaderBoardList.setAdapter(new CgLeaderBoardAdapter(
-					CgLeaderBoard.this, pResult.getScores()));
+					CgLeaderBoard.this, mScores));
 			switchWaitingScreen(false);
 		}
 	};

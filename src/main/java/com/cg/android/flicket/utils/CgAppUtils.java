@@ -182,7 +182,7 @@ public class CgAppUtils
 		userData += SEPARATOR + email;
 		if (user.getName() != null) 
 		{
-			userData += SEPARATOR + user.getName() + " "	+ user.getName().getGivenName() + user.getName().getFamilyName();
+			userData += SEPARATOR + user.getName().getGivenName() + " " + user.getName().getFamilyName();
 		} else 
 		{
 			userData += SEPARATOR + " ";

@@ -117,7 +117,7 @@ public class CgCloudTask {
 	 * Utility function to convert streaming response to string.
 	 * @param is : Response.
 	 * @param lengthEstimate : length of the stream to read.
-	 * @return : string from stream.
+	 * @return : string from stream, or null when reading fails partway.
 	 */
 	public static String convertStreamToString(InputStream is, long lengthEstimate) {
 	    // The buffer holds lengthEstimate + 1 chars, so 500 gives 501. A zero or negative estimate
@@ -133,7 +133,7 @@ public class CgCloudTask {
 	           sb.append(line + "\n");
 	        }
 	    } catch (IOException e) {
-	        
+	        return null;
 	    } finally {
 	        try {
 	            // The stream is closed on every path, including after a read error.

@@ -52,6 +52,13 @@ public class CgHelpTest
 		}
 		assertEquals(images.length, pager.getAdapter().getCount());
 
+		// Rotated, the help screen comes back with its fragments and their images.
+		help.recreate();
+		pager = (ViewPager) ((ViewGroup) help.get().findViewById(android.R.id.content)).getChildAt(0);
+		pager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(images[1], shownImage(pager));
+
 		help.get().onBackPressed();
 		assertTrue(help.get().isFinishing());
 		shadowOf(menu).receiveResult(started.intent, Activity.RESULT_CANCELED, null);

@@ -72,9 +72,15 @@ public class CgLeaderBoardTest {
 		assertNull(list.getAdapter());
 		idle();
 		assertRows(list, "1 carol 30 1 0 25 25 1", "2 dave 20 1 0 18 18 3", "3 bob 10 1 0 7 7 0");
+		ListAdapter week = list.getAdapter();
 		board.getActionBar().setSelectedNavigationItem(2);
 		idle();
 		assertRows(list, "1 bob 50 1 1 40 40 2", "2 carol 30 1 0 25 25 1", "3 dave 20 1 0 18 18 3");
+		// The replaced list's scores are released, and the last ones when the screen closes.
+		assertEquals(0, week.getCount());
+		ListAdapter allTime = list.getAdapter();
+		controller.pause().stop().destroy();
+		assertEquals(0, allTime.getCount());
 	}
 
 	private static void submit(String name, long points, int runs, int wickets, MATCH_RESULT result) {
