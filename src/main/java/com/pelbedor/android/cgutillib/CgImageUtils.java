@@ -47,9 +47,8 @@ public class CgImageUtils
 	 */
 	public static void loadAsyncLocalImage(ImageView imgView,final String imgPath, int errorDrawable) 
 	{
-		((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) Ion
-				.with(imgView).placeholder(R.drawable.loading)).animateLoad(R.anim.cg_roate))
-				.error(errorDrawable)).smartSize(true)).load(imgPath).setCallback(new FutureCallback<ImageView>() 
+		Ion.with(imgView).placeholder(R.drawable.loading).animateLoad(R.anim.cg_roate)
+				.error(errorDrawable).smartSize(true).load(imgPath).setCallback(new FutureCallback<ImageView>() 
 				{
 
 			@Override
@@ -89,9 +88,8 @@ public class CgImageUtils
 	 */
 	public static void loadAsyncCloudImage(ImageView imgView, final String urlPath, final String offlineDirPath, int errorDrawable) 
 	{
-		((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) ((Builders.IV.F) Ion
-				.with(imgView).placeholder(R.drawable.loading)).animateLoad(R.anim.cg_roate))
-				.error(errorDrawable)).smartSize(true)).load(urlPath).setCallback(new FutureCallback<ImageView>() 
+		Ion.with(imgView).placeholder(R.drawable.loading).animateLoad(R.anim.cg_roate)
+				.error(errorDrawable).smartSize(true).load(urlPath).setCallback(new FutureCallback<ImageView>() 
 				{
 
 			@Override
