@@ -345,8 +345,8 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
     public EngineOptions onCreateEngineOptions() {
         // The camera covers 853 by 480 scene units. All sprite coordinates in this class use that
         // space, and FillResolutionPolicy stretches it to the screen.
-        final Camera mCamera = new Camera(0, 0, 853, 480);
-        final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), mCamera);
+        final Camera camera = new Camera(0, 0, CgGameConstants.CAMERA_WIDTH, CgGameConstants.CAMERA_HEIGHT);
+        final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), camera);
         // Without this, MusicFactory in loadMusic cannot create Music objects.
         engineOptions.getAudioOptions().setNeedsMusic(true);
         engineOptions.getRenderOptions().setDithering(true);
@@ -429,8 +429,8 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         this.mEngine.registerUpdateHandler(new FPSLogger());
 
         /* Calculate the coordinates for the center, so we can center our sprites in it. */
-        final int centerX = (int) ((853 - this.mBackgroundTexture.getWidth()) / 2);
-        final int centerY = (int) ((480 - this.mBackgroundTexture.getHeight()) / 2);
+        final int centerX = (int) ((CgGameConstants.CAMERA_WIDTH - this.mBackgroundTexture.getWidth()) / 2);
+        final int centerY = (int) ((CgGameConstants.CAMERA_HEIGHT - this.mBackgroundTexture.getHeight()) / 2);
 
         mScene = new Scene();
         mScene.setBackground(new SpriteBackground(new Sprite(centerX, centerY, this.mBackgroundTexture, this.getVertexBufferObjectManager())));
@@ -1332,13 +1332,13 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
                 // Swiping opens before the delivery starts, so the batsman can swipe during the
                 // run-up. The delay is 0.1 s here, against 3 s in practice.
                 mIsSwipeActive = true;
-                bowlNextBall(0.1f);
+                bowlNextBall(CgGameConstants.BOWL_NEXT_BALL_DELAY_MATCH);
             } else if (ACTION_TYPES.ACTION_TYPE_SHOT_PLAYED.ordinal() == type) {
                 CgUtilMethods.showLog(this, "RtmMessageUtils.ACTION_TYPES.ACTION_TYPE_SHOT_PLAYED");
                 // The bowler side answers the batsman's shot message by starting its own delivery.
                 // The shot itself is replayed from onAnimationFrameChanged.
                 RtmMessageUtils.parseBatsmanReadyMessage(data);
-                bowlNextBall(0.1f);
+                bowlNextBall(CgGameConstants.BOWL_NEXT_BALL_DELAY_MATCH);
             } else if (ACTION_TYPES.ACTION_TYPE_PLAYER_READY.ordinal() == type) {
                 CgUtilMethods.showLog(this, "RtmMessageUtils.ACTION_TYPES.ACTION_TYPE_PLAYER_READY");
                 // The ready handshake completes in whichever order the two events arrive. This
@@ -1436,7 +1436,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         mWickets = 0;
         mBalls = 0;
 
-        playSound(5000, false);
+        playSound(CgGameConstants.MUSIC_BACKGROUND, false);
         // The unload must still see the current innings unchanged, because its onPostExecute is
         // what moves a first innings on to the second.
         new UnloadResourcesAsync().execute();
@@ -1459,16 +1459,16 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         mSparseArray = new SparseArray<CgTexture>();
         // The stumps (1000, 1001) and the markers (1019 to 1021) are requested without a jersey
         // colour. The idle bowler (1022) and keys 1002 to 1018 use the colour.
-        mSparseArray.append(1000, CgGameConstants.getCgTextureObject(selectedActivity, null, 1000));
-        mSparseArray.append(1001, CgGameConstants.getCgTextureObject(selectedActivity, null, 1001));
-        mSparseArray.append(1022, CgGameConstants.getCgTextureObject(selectedActivity, color, 1022));
+        mSparseArray.append(CgGameConstants.BATSMAN_SIDE_STUMP, CgGameConstants.getCgTextureObject(selectedActivity, null, CgGameConstants.BATSMAN_SIDE_STUMP));
+        mSparseArray.append(CgGameConstants.BOWLER_SIDE_STUMP, CgGameConstants.getCgTextureObject(selectedActivity, null, CgGameConstants.BOWLER_SIDE_STUMP));
+        mSparseArray.append(CgGameConstants.BOWLER_IDLE, CgGameConstants.getCgTextureObject(selectedActivity, color, CgGameConstants.BOWLER_IDLE));
         
         // Get Batsman Idle(s), Shot(s) & Bowler Shot(s) 
-        for (int i = 1002; i <= 1018; i++) {
+        for (int i = CgGameConstants.BATSMAN_IDLE; i <= CgGameConstants.HIT_LEG_SIDE_GROUNDED; i++) {
             mSparseArray.append(i, CgGameConstants.getCgTextureObject(selectedActivity, color, i));
         }
         // Get markers for bowling
-        for (int i = 1019; i <= 1021; i++) {
+        for (int i = CgGameConstants.MARKER_OFF_SIDE; i <= CgGameConstants.MARKER_LEG_SIDE; i++) {
             mSparseArray.append(i, CgGameConstants.getCgTextureObject(selectedActivity, null, i));
         }
         
@@ -1501,7 +1501,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             mScene.attachChild(mBowlerIdleSprite);
 
         // The crowd loop restarts with each innings. resetApplicationState and onPause pause it.
-        playSound(5000, true);
+        playSound(CgGameConstants.MUSIC_BACKGROUND, true);
 
         mScene.setOnSceneTouchListener(new CgSurfaceGestureDetector(this) {
 
@@ -1567,7 +1567,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         removeCommonBowlers();
 
         // The meter advances every 60 ms and loops, so a full sweep of 12 frames takes 720 ms.
-        mMeterSprite.animate(60L, true, this);
+        mMeterSprite.animate(CgGameConstants.METER_ANIMATION_DURATION, true, this);
         // The score and end-of-innings checks run on the UI thread because they update Android
         // views and may switch screens.
         runOnUiThread(new Runnable() {
@@ -1587,7 +1587,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
                     resetApplicationState();
                 } else if (mIsMultiplayer && mCurrentInnings.equals(CgGameConstants.INNINGS.SECOND_INNINGS) && mTotalRuns > mFirstInningsScore) {
                     resetApplicationState();
-                } else if (mWickets >= 3) {
+                } else if (mWickets >= CgGameConstants.MAX_NUMBER_OF_WICKETS) {
                     resetApplicationState();
                 } else if (!mIsMultiplayer) {
                     // In practice the next ball is bowled automatically. In multiplayer nothing
@@ -1619,7 +1619,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         // The idle loop is attached and started only when it is not already shown, so it does not
         // restart mid-cycle.
         if (!mBatsmanIdleSprite.hasParent())
-            attachAndAnimateSprite(mBatsmanIdleSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1002), true);
+            attachAndAnimateSprite(mBatsmanIdleSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_IDLE), true);
 
         // Drawing order from back to front: bowler's stumps, batsman, batsman's stumps.
         mBowlerStumpSprite.setZIndex(0);
@@ -1663,7 +1663,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             CgUtilMethods.showLog(this, mBallType.name());
             // Practice bowls after a 3 second delay and opens swiping at once so the batsman can
             // play.
-            bowlNextBall(3);
+            bowlNextBall(CgGameConstants.BOWL_NEXT_BALL_DELAY_PRACTICE);
             mIsSwipeActive = true;
         }
 
@@ -1678,26 +1678,26 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // The per-frame duration in milliseconds is the base duration scaled by the power
             // factor of the meter value, then rounded to an int.
             attachAndAnimateBowlerSprite(mBowlerLegCommonSprite,
-                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, 1010) * CgGameConstants.getBallPowerFactor(mBallPowerValue)), false,
+                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_COMMON_IN_SWING) * CgGameConstants.getBallPowerFactor(mBallPowerValue)), false,
                     delay);
         } else if (mBallType.equals(BALL_TYPE.BALL_TYPE_OFF_SWING)) {
             attachAndAnimateBowlerSprite(mBowlerOffCommonSprite,
-                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, 1008) * CgGameConstants.getBallPowerFactor(mBallPowerValue)),
+                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_COMMON_OFF_SWING) * CgGameConstants.getBallPowerFactor(mBallPowerValue)),
                     false, delay);
         } else if (mBallType.equals(BALL_TYPE.BALL_TYPE_STRAIGHT)) {
             attachAndAnimateBowlerSprite(mBowlerStraightCommonSprite,
-                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, 1009) * CgGameConstants.getBallPowerFactor(mBallPowerValue)),
+                    Math.round(CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_COMMON_STRAIGHT) * CgGameConstants.getBallPowerFactor(mBallPowerValue)),
                     false, delay);
         }
     }
 
     private void showBallMarker() {
         if (mBallType.equals(BALL_TYPE.BALL_TYPE_IN_SWING)) {
-            attachAndAnimateSprite(mMarkerLegSide, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1021), true);
+            attachAndAnimateSprite(mMarkerLegSide, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.MARKER_LEG_SIDE), true);
         } else if (mBallType.equals(BALL_TYPE.BALL_TYPE_OFF_SWING)) {
-            attachAndAnimateSprite(mMarkerOffSide, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1019), true);
+            attachAndAnimateSprite(mMarkerOffSide, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.MARKER_OFF_SIDE), true);
         } else if (mBallType.equals(BALL_TYPE.BALL_TYPE_STRAIGHT)) {
-            attachAndAnimateSprite(mMarkerStraight, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1020),
+            attachAndAnimateSprite(mMarkerStraight, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.MARKER_STRAIGHT),
                     true);
         }
     }
@@ -1767,9 +1767,9 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // shot can score differently depending on timing.
             mRuns = CgGameConstants.getRunScored(mShotType, mBallType,  mBowlerFrameCount);
             if (mRuns != 0) {
-                playSound(5001, true);
+                playSound(CgGameConstants.MUSIC_HIT, true);
             } else if (mMyChosenActivity != null && mMyChosenActivity.equals(ACTIVITY.ACTIVITY_BAT)) {
-                playSound(5004, true);
+                playSound(CgGameConstants.MUSIC_MISS, true);
             }
 
             // Only the batsman sends the shot; the bowler side replays it from
@@ -1781,15 +1781,15 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // One shot per ball: further swipes are ignored until the next ball opens swiping.
             mIsSwipeActive = false;
             if (shotType.equals(BAT_SHOT_TYPE.SHOT_LEG_SIDE_GROUND)) {
-                animateShot(mBatsmanLegGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1006));
+                animateShot(mBatsmanLegGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_SHOT_LEG_SIDE_GROUNDED));
             } else if (shotType.equals(BAT_SHOT_TYPE.SHOT_LEG_SIDE_LOFTED)) {
-                animateShot(mBatsmanLegLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1007));
+                animateShot(mBatsmanLegLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_SHOT_LEG_SIDE_LOFTED));
             } else if (shotType.equals(BAT_SHOT_TYPE.SHOT_OFF_SIDE_GROUND)) {
-                animateShot(mBatsmanOffGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1003));
+                animateShot(mBatsmanOffGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_SHOT_OFF_SIDE_GROUNDED));
             } else if (shotType.equals(BAT_SHOT_TYPE.SHOT_OFF_SIDE_LOFTED)) {
-                animateShot(mBatsmanOffLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1004));
+                animateShot(mBatsmanOffLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_SHOT_OFF_SIDE_LOFTED));
             } else if (shotType.equals(BAT_SHOT_TYPE.SHOT_STRAIGHT_LOFTED)) {
-                animateShot(mBatsmanStraigtLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1005));
+                animateShot(mBatsmanStraigtLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BATSMAN_SHOT_STRAIGHT_LOFTED));
             }
         }
     }
@@ -1867,15 +1867,15 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
 
             if (mRuns == 0) {
                 sendMissShot();
-                attachAndAnimateSprite(mBowlerLegMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1013), false);
+                attachAndAnimateSprite(mBowlerLegMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_IN_SWING_MISS), false);
 
             } else if (6 == mRuns) {
-                attachAndAnimateSprite(mHitLegLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1017), false);
-                playSound(5003, true);
+                attachAndAnimateSprite(mHitLegLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.HIT_LEG_SIDE_LOFTED), false);
+                playSound(CgGameConstants.MUSIC_SIX, true);
             } else {
-                attachAndAnimateSprite(mHitLegGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1018), false);
+                attachAndAnimateSprite(mHitLegGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.HIT_LEG_SIDE_GROUNDED), false);
                 if (4 == mRuns) {
-                    playSound(5002, true);
+                    playSound(CgGameConstants.MUSIC_FOUR, true);
                 }
             }
 
@@ -1883,14 +1883,14 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             detachEntityFromScene(mMarkerOffSide);
             if (mRuns == 0) {
                 sendMissShot();
-                attachAndAnimateEventSprite(mBowlerOffMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1011));
+                attachAndAnimateEventSprite(mBowlerOffMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_OFF_SWING_MISS));
             } else if (6 == mRuns) {
-                attachAndAnimateEventSprite(mHitOffLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1014));
-                playSound(5003, true);
+                attachAndAnimateEventSprite(mHitOffLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.HIT_OFF_SIDE_LOFTED));
+                playSound(CgGameConstants.MUSIC_SIX, true);
             } else {
-                attachAndAnimateEventSprite(mHitOffGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1015));
+                attachAndAnimateEventSprite(mHitOffGroundedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.HIT_OFF_SIDE_GROUNDED));
                 if (4 == mRuns) {
-                    playSound(5002, true);
+                    playSound(CgGameConstants.MUSIC_FOUR, true);
                 }
             }
         } else if ((mBowlerStraightCommonSprite == sprite)) {
@@ -1901,14 +1901,14 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             if (mRuns == 0) {
                 sendMissShot();
                 mBatsmanStumpSprite.setAlpha(0.0f);
-                attachAndAnimateEventSprite(mBowlerStraightMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1012));
-                playSound(5005, true);
+                attachAndAnimateEventSprite(mBowlerStraightMissSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.BOWLER_STRAIGHT_MISS));
+                playSound(CgGameConstants.MUSIC_BOWLED, true);
                 if (mMyChosenActivity != null && mMyChosenActivity.equals(ACTIVITY.ACTIVITY_BOWL)) {
-                    playSound(5006, true);
+                    playSound(CgGameConstants.MUSIC_BOWLED_CHEERING, true);
                 }
             } else if (6 == mRuns) {
-                attachAndAnimateEventSprite(mHitStraightLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, 1016));
-                playSound(5003, true);
+                attachAndAnimateEventSprite(mHitStraightLoftedSprite, CgGameConstants.getAnimationDuration(mMyChosenActivity, CgGameConstants.HIT_STRAIGHT_LOFTED));
+                playSound(CgGameConstants.MUSIC_SIX, true);
             }
 
         } else if (mBowlerLegMissSprite == sprite || mBowlerOffMissSprite == sprite || mBowlerStraightMissSprite == sprite) {
@@ -1917,7 +1917,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // ball.
             if (mBowlerStraightMissSprite == sprite) {
                 mWickets++;
-                attachAndAnimateEventSprite(mWicketSprite, 60);
+                attachAndAnimateEventSprite(mWicketSprite, CgGameConstants.SCORE_ANIMATION_DURATION);
                 mBatsmanStumpSprite.setAlpha(1.0f);
             } else {
                 resetBallState();
@@ -1931,11 +1931,11 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // Runs of 6, 4 and 2 get a popup whose end resets the ball; any other value resets at
             // once.
             if (mRuns == 6) {
-                attachAndAnimateEventSprite(mSixSprite, 60);
+                attachAndAnimateEventSprite(mSixSprite, CgGameConstants.SCORE_ANIMATION_DURATION);
             } else if (mRuns == 4) {
-                attachAndAnimateEventSprite(mFourSprite, 60);
+                attachAndAnimateEventSprite(mFourSprite, CgGameConstants.SCORE_ANIMATION_DURATION);
             } else if (mRuns == 2) {
-                attachAndAnimateEventSprite(mTwoSprite, 60);
+                attachAndAnimateEventSprite(mTwoSprite, CgGameConstants.SCORE_ANIMATION_DURATION);
             } else {
                 resetBallState();
             }
@@ -1959,7 +1959,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         // Only a playing crowd loop is paused, and only once the game has loaded; initializeScreen
         // starts it again.
         if (isGameLoaded() && mBackgroundMusic != null && mBackgroundMusic.isPlaying()) {
-            playSound(5000, false);
+            playSound(CgGameConstants.MUSIC_BACKGROUND, false);
         }
     }
 
@@ -2042,34 +2042,34 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
             // Keys 1000 and 1001 are the two stumps and 1022 the idle bowler, loaded as static
             // sprites. Every other key becomes an animated sprite.
-            mBatsmanStumpSprite = mTextureArray.get(1000).getLoadedStaticSprite(FlicketActivity.this);
-            mBowlerStumpSprite = mTextureArray.get(1001).getLoadedStaticSprite(FlicketActivity.this);
-            mBowlerIdleSprite = mTextureArray.get(1022).getLoadedStaticSprite(FlicketActivity.this);
+            mBatsmanStumpSprite = mTextureArray.get(CgGameConstants.BATSMAN_SIDE_STUMP).getLoadedStaticSprite(FlicketActivity.this);
+            mBowlerStumpSprite = mTextureArray.get(CgGameConstants.BOWLER_SIDE_STUMP).getLoadedStaticSprite(FlicketActivity.this);
+            mBowlerIdleSprite = mTextureArray.get(CgGameConstants.BOWLER_IDLE).getLoadedStaticSprite(FlicketActivity.this);
 
-            mBatsmanIdleSprite = mTextureArray.get(1002).getLoadedSprite(FlicketActivity.this);
-            mBatsmanLegGroundedSprite = mTextureArray.get(1006).getLoadedSprite(FlicketActivity.this);
-            mBatsmanLegLoftedSprite = mTextureArray.get(1007).getLoadedSprite(FlicketActivity.this);
-            mBatsmanStraigtLoftedSprite = mTextureArray.get(1005).getLoadedSprite(FlicketActivity.this);
-            mBatsmanOffLoftedSprite = mTextureArray.get(1004).getLoadedSprite(FlicketActivity.this);
-            mBatsmanOffGroundedSprite = mTextureArray.get(1003).getLoadedSprite(FlicketActivity.this);
+            mBatsmanIdleSprite = mTextureArray.get(CgGameConstants.BATSMAN_IDLE).getLoadedSprite(FlicketActivity.this);
+            mBatsmanLegGroundedSprite = mTextureArray.get(CgGameConstants.BATSMAN_SHOT_LEG_SIDE_GROUNDED).getLoadedSprite(FlicketActivity.this);
+            mBatsmanLegLoftedSprite = mTextureArray.get(CgGameConstants.BATSMAN_SHOT_LEG_SIDE_LOFTED).getLoadedSprite(FlicketActivity.this);
+            mBatsmanStraigtLoftedSprite = mTextureArray.get(CgGameConstants.BATSMAN_SHOT_STRAIGHT_LOFTED).getLoadedSprite(FlicketActivity.this);
+            mBatsmanOffLoftedSprite = mTextureArray.get(CgGameConstants.BATSMAN_SHOT_OFF_SIDE_LOFTED).getLoadedSprite(FlicketActivity.this);
+            mBatsmanOffGroundedSprite = mTextureArray.get(CgGameConstants.BATSMAN_SHOT_OFF_SIDE_GROUNDED).getLoadedSprite(FlicketActivity.this);
 
-            mBowlerStraightCommonSprite = mTextureArray.get(1009).getLoadedSprite(FlicketActivity.this);
-            mBowlerOffCommonSprite = mTextureArray.get(1008).getLoadedSprite(FlicketActivity.this);
-            mBowlerLegCommonSprite = mTextureArray.get(1010).getLoadedSprite(FlicketActivity.this);
+            mBowlerStraightCommonSprite = mTextureArray.get(CgGameConstants.BOWLER_COMMON_STRAIGHT).getLoadedSprite(FlicketActivity.this);
+            mBowlerOffCommonSprite = mTextureArray.get(CgGameConstants.BOWLER_COMMON_OFF_SWING).getLoadedSprite(FlicketActivity.this);
+            mBowlerLegCommonSprite = mTextureArray.get(CgGameConstants.BOWLER_COMMON_IN_SWING).getLoadedSprite(FlicketActivity.this);
 
-            mBowlerStraightMissSprite = mTextureArray.get(1012).getLoadedSprite(FlicketActivity.this);
-            mBowlerOffMissSprite = mTextureArray.get(1011).getLoadedSprite(FlicketActivity.this);
-            mBowlerLegMissSprite = mTextureArray.get(1013).getLoadedSprite(FlicketActivity.this);
+            mBowlerStraightMissSprite = mTextureArray.get(CgGameConstants.BOWLER_STRAIGHT_MISS).getLoadedSprite(FlicketActivity.this);
+            mBowlerOffMissSprite = mTextureArray.get(CgGameConstants.BOWLER_OFF_SWING_MISS).getLoadedSprite(FlicketActivity.this);
+            mBowlerLegMissSprite = mTextureArray.get(CgGameConstants.BOWLER_IN_SWING_MISS).getLoadedSprite(FlicketActivity.this);
 
-            mHitLegGroundedSprite = mTextureArray.get(1018).getLoadedSprite(FlicketActivity.this);
-            mHitLegLoftedSprite = mTextureArray.get(1017).getLoadedSprite(FlicketActivity.this);
-            mHitOffGroundedSprite = mTextureArray.get(1015).getLoadedSprite(FlicketActivity.this);
-            mHitOffLoftedSprite = mTextureArray.get(1014).getLoadedSprite(FlicketActivity.this);
-            mHitStraightLoftedSprite = mTextureArray.get(1016).getLoadedSprite(FlicketActivity.this);
+            mHitLegGroundedSprite = mTextureArray.get(CgGameConstants.HIT_LEG_SIDE_GROUNDED).getLoadedSprite(FlicketActivity.this);
+            mHitLegLoftedSprite = mTextureArray.get(CgGameConstants.HIT_LEG_SIDE_LOFTED).getLoadedSprite(FlicketActivity.this);
+            mHitOffGroundedSprite = mTextureArray.get(CgGameConstants.HIT_OFF_SIDE_GROUNDED).getLoadedSprite(FlicketActivity.this);
+            mHitOffLoftedSprite = mTextureArray.get(CgGameConstants.HIT_OFF_SIDE_LOFTED).getLoadedSprite(FlicketActivity.this);
+            mHitStraightLoftedSprite = mTextureArray.get(CgGameConstants.HIT_STRAIGHT_LOFTED).getLoadedSprite(FlicketActivity.this);
 
-            mMarkerLegSide = mTextureArray.get(1021).getLoadedSprite(FlicketActivity.this);
-            mMarkerOffSide = mTextureArray.get(1019).getLoadedSprite(FlicketActivity.this);
-            mMarkerStraight = mTextureArray.get(1020).getLoadedSprite(FlicketActivity.this);
+            mMarkerLegSide = mTextureArray.get(CgGameConstants.MARKER_LEG_SIDE).getLoadedSprite(FlicketActivity.this);
+            mMarkerOffSide = mTextureArray.get(CgGameConstants.MARKER_OFF_SIDE).getLoadedSprite(FlicketActivity.this);
+            mMarkerStraight = mTextureArray.get(CgGameConstants.MARKER_STRAIGHT).getLoadedSprite(FlicketActivity.this);
 
             return null;
         }
@@ -2106,25 +2106,25 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
             // a missing key returns null.
             if (mSparseArray != null) {
 
-                CgTexture cgTexture = mSparseArray.get(1000);
+                CgTexture cgTexture = mSparseArray.get(CgGameConstants.BATSMAN_SIDE_STUMP);
                 if(cgTexture!= null)
                     cgTexture.unloadResources(mEngine.getTextureManager());
                 
-                cgTexture = mSparseArray.get(1001);
+                cgTexture = mSparseArray.get(CgGameConstants.BOWLER_SIDE_STUMP);
                 if(cgTexture!= null)
                     cgTexture.unloadResources(mEngine.getTextureManager());
 
-                cgTexture = mSparseArray.get(1022);
+                cgTexture = mSparseArray.get(CgGameConstants.BOWLER_IDLE);
                 if(cgTexture!= null)
                     cgTexture.unloadResources(mEngine.getTextureManager());
 
-                for (int i = 1002; i <= 1018; i++) {
+                for (int i = CgGameConstants.BATSMAN_IDLE; i <= CgGameConstants.HIT_LEG_SIDE_GROUNDED; i++) {
                     cgTexture = mSparseArray.get(i);
                     if(cgTexture!= null)
                         cgTexture.unloadResources(mEngine.getTextureManager());
                 }
 
-                for (int i = 1019; i <= 1021; i++) {
+                for (int i = CgGameConstants.MARKER_OFF_SIDE; i <= CgGameConstants.MARKER_LEG_SIDE; i++) {
                     
                     cgTexture = mSparseArray.get(i);
                     if(cgTexture!= null)
@@ -2235,38 +2235,38 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
      }
     
     /**
-     * 5000 is the crowd loop (play or pause), 5001 bat hit, 5002 four, 5003 six, 5004 disappointed
-     * crowd, 5005 stumps, 5006 cheering. Only 5000 reacts to false; unknown codes do nothing.
+     * soundType is one of the CgGameConstants MUSIC_ ids. MUSIC_BACKGROUND is the crowd loop (play
+     * or pause); the others play once. Only it reacts to false; unknown codes do nothing.
      */
     public void playSound(int soundType, boolean isPlay) {
         switch (soundType) {
-            case 5000:
+            case CgGameConstants.MUSIC_BACKGROUND:
                 if (isPlay)
                     mBackgroundMusic.play();
                 else
                     mBackgroundMusic.pause();
                 break;
-            case 5001:
+            case CgGameConstants.MUSIC_HIT:
                 if (isPlay)
                     mHitMusic.play();
                 break;
-            case 5002:
+            case CgGameConstants.MUSIC_FOUR:
                 if (isPlay)
                     mHitFourMusic.play();
                 break;
-            case 5003:
+            case CgGameConstants.MUSIC_SIX:
                 if (isPlay)
                     mHitSixMusic.play();
                 break;
-            case 5004:
+            case CgGameConstants.MUSIC_MISS:
                 if (isPlay)
                     mMissOrBowledMusic.play();
                 break;
-            case 5005:
+            case CgGameConstants.MUSIC_BOWLED:
                 if (isPlay)
                     mBowledMusic.play();
                 break;
-            case 5006:
+            case CgGameConstants.MUSIC_BOWLED_CHEERING:
                 if (isPlay)
                     mWicketMusic.play();
                 break;
