@@ -101,16 +101,16 @@ public class ScoreTag {
 		long retPoints = currentPoints;
 
 		// Just for playing the game +1
-		retPoints += 1;
+		retPoints += CgGameConstants.MATCH_PLAYED_POINTS;
 
 		// Result bonus based on the result's ordinal
-		retPoints += result.ordinal() * 1;
+		retPoints += result.ordinal() * CgGameConstants.MATCH_RESULT_POINTS;
 
 		// Wickets won +1 for each wicket
-		retPoints += wicketsTaken * 1;
+		retPoints += wicketsTaken * CgGameConstants.MATCH_WICKET_POINTS;
 
 		// Runs Scored (+5 for every 25 runs)
-		retPoints += (currentScoreTag.total % 25 + runsScored) / 25 * 5;
+		retPoints += (currentScoreTag.total % 25 + runsScored) / 25 * CgGameConstants.MATCH_FIFTY_RUNS;
 
 		return retPoints;
 	}
