@@ -212,7 +212,7 @@ public class YouWin extends Activity implements View.OnClickListener
 		// case text_leader_board starts activity for result for LeaderBoard
 		case R.id.text_leader_board:
 			Intent startActivityForLeaderBoard = new Intent(this, CgLeaderBoard.class);
-			startActivityForResult(startActivityForLeaderBoard, 10003);
+			startActivityForResult(startActivityForLeaderBoard, FlicketActivity.CG_LEADERBOARD);
 			break;
 		// case textInviteFbFriends opens the facebook session to invite friends
 		case R.id.textInviteFbFriends:
