@@ -474,7 +474,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         CgUtilMethods.setTracker(this, getResources().getString(R.string.ga_trackingId));
         
         CgAppUtils.switchToScreen(this, R.id.menu_screen);
-        FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), "SofiaProRegular.otf");
+        FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), CgAppUtils.FONT_SOFIAPRO_REGULAR);
         mapInterfaceControls();
         registerCallbacksForControls();
         
@@ -1263,7 +1263,7 @@ public class FlicketActivity extends GpgsBaseGameActivity implements OnClickList
         Intent intent = new Intent(FlicketActivity.this, YouWin.class);
         // The result screen receives the enum constant's name as the "result" extra. result must
         // not be null; the second-innings path sets matchResult before reaching here.
-        intent.putExtra("result", result.name());
+        intent.putExtra(CgAppUtils.MATCH_RESULT, result.name());
         return intent;
     }
     

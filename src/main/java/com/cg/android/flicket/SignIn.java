@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cg.android.flicket.utils.CgAppUtils;
 import com.pelbedor.android.cgutillib.CgUtilMethods;
 
 public class SignIn extends Activity implements View.OnClickListener
@@ -22,7 +23,7 @@ public class SignIn extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sign_in_layout);
-		FONT_MYRIADPRO_SEMIBOLD = Typeface.createFromAsset(getAssets(),"MyriadPro-Semibold.otf");
+		FONT_MYRIADPRO_SEMIBOLD = Typeface.createFromAsset(getAssets(),CgAppUtils.FONT_MYRIADPRO_SEMIBOLD);
 		mapInterfaceControls();
 		registerCallbacksForControls();
 	}

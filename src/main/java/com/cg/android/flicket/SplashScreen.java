@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.cg.android.flicket.utils.CgAppUtils;
 import com.pelbedor.android.cgutillib.CgUtilMethods;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -40,12 +41,12 @@ public class SplashScreen extends Activity {
 		// Check first launch
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edit = prefs.edit();
-		boolean launched = prefs.getBoolean("first_launch", false);
+		boolean launched = prefs.getBoolean(CgAppUtils.IS_FIRST_LAUNCH, false);
 		if (launched) {
 			mobileAppTracker.setExistingUser(true);
 		}
 		// Mark so we know that we are no longer first launch
-		edit.putBoolean("first_launch", true);
+		edit.putBoolean(CgAppUtils.IS_FIRST_LAUNCH, true);
 		edit.commit();
 		Thread splashThread = new Thread() {
 			@Override

@@ -108,11 +108,11 @@ public class YouWin extends Activity implements View.OnClickListener
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null)
 		{
-			match_result = bundle.getString("result");
+			match_result = bundle.getString(CgAppUtils.MATCH_RESULT);
 			CgUtilMethods.showLog(this, match_result);
 		}
 		// loading the SofiaPro Regular font
-		FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), "SofiaProRegular.otf");
+		FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(), CgAppUtils.FONT_SOFIAPRO_REGULAR);
 		mapInterfaceControls();
 		registerCallbacksForControls();
 	}
@@ -466,15 +466,15 @@ public class YouWin extends Activity implements View.OnClickListener
 				String twitterId;
 				try
 				{
-					String token = sharedPreferences.getString("access_token", "");
-					String secret = sharedPreferences.getString("access_secret_token", "");
+					String token = sharedPreferences.getString(CgAppUtils.ACCESS_TOKEN, "");
+					String secret = sharedPreferences.getString(CgAppUtils.ACCESS_SECRET_TOKEN, "");
 					Configuration conf =
 							new ConfigurationBuilder().setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
 									.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
 									.setOAuthAccessToken(token).setOAuthAccessTokenSecret(secret).build();
 					Twitter mTwitter = new TwitterFactory(conf).getInstance();
 					twitterId = String.valueOf(mTwitter.getId());
-					sharedPreferencesEditor.putString("twitterId", twitterId);
+					sharedPreferencesEditor.putString(CgAppUtils.TWITTER_ID, twitterId);
 					sharedPreferencesEditor.commit();
 					StatusUpdate status =
 							new StatusUpdate(
@@ -575,7 +575,7 @@ public class YouWin extends Activity implements View.OnClickListener
 			CgUtilMethods.showLog(TAG, "in fb call");
 			CgUtilMethods.showLog(TAG, "session " + session + "state " + state + "exception " + exception);
 			String token = session.getAccessToken();
-			sharedPreferencesEditor.putString("acess_token", token);
+			sharedPreferencesEditor.putString(CgAppUtils.ACESS_TOKEN, token);
 			if (state.isOpened())
 			{
 				CgUtilMethods.showLog(TAG, "in state is opened");

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cg.android.flicket.R;
+import com.cg.android.flicket.utils.CgAppUtils;
 import com.cg.android.flicket.gameutils.GpgsBaseActivity;
 import com.pelbedor.android.cgutillib.CgUtilMethods;
 import com.google.android.gms.common.api.PendingResult;
@@ -81,7 +82,7 @@ public class CgLeaderBoard extends GpgsBaseActivity implements
 	
 		
 		FONT_SOFIAPRO_REGULAR = Typeface.createFromAsset(getAssets(),
-				"SofiaProRegular.otf");
+				CgAppUtils.FONT_SOFIAPRO_REGULAR);
 		// Must run after setContentView and after the font is loaded, because it applies that font
 		// to the header views.
 		mapInterfaceControls();

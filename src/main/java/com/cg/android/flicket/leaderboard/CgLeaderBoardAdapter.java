@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cg.android.flicket.R;
+import com.cg.android.flicket.utils.CgAppUtils;
 import com.pelbedor.android.cgutillib.CgUtilMethods;
 import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
@@ -34,7 +35,7 @@ public class CgLeaderBoardAdapter extends BaseAdapter {
 		this.arrayListData = pScore;
 		// The font is loaded once per adapter, not per row.
 		this.mTypeFace = Typeface.createFromAsset(context.getAssets(),
-				"SofiaProRegular.otf");
+				CgAppUtils.FONT_SOFIAPRO_REGULAR);
 		CgUtilMethods.showLog(TAG, "Count:" + pScore.getCount());
 	}
 
