@@ -193,106 +193,106 @@ public class CgGameConstants {
         // All three start as null. With a null activity both prefixes stay null. With a null
         // jersey only the colour prefix stays null. Java string concatenation then gives paths
         // that begin with "null" instead of throwing.
-        String spriteDimension = null;
-        String type = null;
+        String colourFolder = null;
+        String activityFolder = null;
         String finalPath = null;
         if (null != actTypeofvalue) {
             if (actTypeofvalue.equals(ACTIVITY.ACTIVITY_BAT)) {
-                type = "battingview/";
+                activityFolder = "battingview/";
                 if (null != jerseycolor) {
                     if (jerseycolor.equals(JERSEY_COLOR.JERSEY_COLOR_RED)) {
-                        spriteDimension = type + "red/";
+                        colourFolder = activityFolder + "red/";
                     } else if (jerseycolor.equals(JERSEY_COLOR.JERSEY_COLOR_GREY)) {
-                        spriteDimension = type + "grey/";
+                        colourFolder = activityFolder + "grey/";
                     }
                 }
 
             } else if (actTypeofvalue.equals(ACTIVITY.ACTIVITY_BOWL)) {
-                type = "bowlingview/";
+                activityFolder = "bowlingview/";
                 if (null != jerseycolor) {
                     if (jerseycolor.equals(JERSEY_COLOR.JERSEY_COLOR_RED)) {
-                        spriteDimension = type + "red/";
+                        colourFolder = activityFolder + "red/";
                     } else if (jerseycolor.equals(JERSEY_COLOR.JERSEY_COLOR_GREY)) {
-                        spriteDimension = type + "grey/";
+                        colourFolder = activityFolder + "grey/";
                     }
                 }
             }
         }
         // This is the fallback when spritetype matches no case, POWER_METER included: it returns
         // the colour folder alone, or null, after a log line.
-        finalPath = spriteDimension;
+        finalPath = colourFolder;
         switch (spritetype) {
             case BATSMAN_IDLE:
-                finalPath = spriteDimension + "btm_idle.png";
+                finalPath = colourFolder + "btm_idle.png";
                 break;
             // Stumps, misses, hits and markers use only the activity folder, so they work without
             // a jersey colour. Idle poses, batsman shots and the common bowler run-ups take the
             // colour subfolder.
             case BATSMAN_SIDE_STUMP:
-                finalPath = type + "batsman_side_stump.png";
+                finalPath = activityFolder + "batsman_side_stump.png";
                 break;
             case BATSMAN_SHOT_OFF_SIDE_GROUNDED:
-                finalPath = spriteDimension + "btm_off_grounded.png";
+                finalPath = colourFolder + "btm_off_grounded.png";
                 break;
             case BATSMAN_SHOT_OFF_SIDE_LOFTED:
-                finalPath = spriteDimension + "btm_off_six.png";
+                finalPath = colourFolder + "btm_off_six.png";
                 break;
             case BATSMAN_SHOT_STRAIGHT_LOFTED:
-                finalPath = spriteDimension + "btm_straight_six.png";
+                finalPath = colourFolder + "btm_straight_six.png";
                 break;
             case BATSMAN_SHOT_LEG_SIDE_GROUNDED:
-                finalPath = spriteDimension + "btm_leg_ground_shot.png";
+                finalPath = colourFolder + "btm_leg_ground_shot.png";
                 break;
             case BATSMAN_SHOT_LEG_SIDE_LOFTED:
-                finalPath = spriteDimension + "btm_leg_six.png";
+                finalPath = colourFolder + "btm_leg_six.png";
                 break;
             case BOWLER_SIDE_STUMP:
-                finalPath = type + "bowler_side_stump.png";
+                finalPath = activityFolder + "bowler_side_stump.png";
                 break;
             case BOWLER_IDLE:
-                finalPath = spriteDimension + "bwl_idle.png";
+                finalPath = colourFolder + "bwl_idle.png";
                 break;
             case BOWLER_COMMON_OFF_SWING:
-                finalPath = spriteDimension + "bwl_off_side_common_ball.png";
+                finalPath = colourFolder + "bwl_off_side_common_ball.png";
                 break;
             case BOWLER_COMMON_STRAIGHT:
-                finalPath = spriteDimension + "straight_common_ball.png";
+                finalPath = colourFolder + "straight_common_ball.png";
                 break;
             case BOWLER_COMMON_IN_SWING:
-                finalPath = spriteDimension + "bwl_leg_side_common_ball.png";
+                finalPath = colourFolder + "bwl_leg_side_common_ball.png";
                 break;
             case BOWLER_OFF_SWING_MISS:
-                finalPath = type + "bwl_off_side_miss_ball.png";
+                finalPath = activityFolder + "bwl_off_side_miss_ball.png";
                 break;
             case BOWLER_STRAIGHT_MISS:
-                finalPath = type + "straight_bowled.png";
+                finalPath = activityFolder + "straight_bowled.png";
                 break;
             case BOWLER_IN_SWING_MISS:
-                finalPath = type + "bwl_leg_side_miss_ball.png";
+                finalPath = activityFolder + "bwl_leg_side_miss_ball.png";
                 break;
             case HIT_OFF_SIDE_LOFTED:
-                finalPath = type + "bwl_off_side_six.png";
+                finalPath = activityFolder + "bwl_off_side_six.png";
                 break;
             case HIT_OFF_SIDE_GROUNDED:
-                finalPath = type + "bwl_off_side_ground_shot.png";
+                finalPath = activityFolder + "bwl_off_side_ground_shot.png";
                 break;
             case HIT_STRAIGHT_LOFTED:
-                finalPath = type + "bwl_straight_six.png";
+                finalPath = activityFolder + "bwl_straight_six.png";
                 break;
             case HIT_LEG_SIDE_LOFTED:
-                finalPath = type + "bwl_leg_side_six_ball.png";
+                finalPath = activityFolder + "bwl_leg_side_six_ball.png";
                 break;
             case HIT_LEG_SIDE_GROUNDED:
-                finalPath = type + "bwl_leg_side_ground_shot.png";
+                finalPath = activityFolder + "bwl_leg_side_ground_shot.png";
                 break;
             case MARKER_OFF_SIDE:
-                finalPath = type + "marker_off_side.png";
+                finalPath = activityFolder + "marker_off_side.png";
                 break;
             case MARKER_STRAIGHT:
-                finalPath = type + "marker_straight.png";
+                finalPath = activityFolder + "marker_straight.png";
                 break;
             case MARKER_LEG_SIDE:
-                finalPath = type + "marker_leg_side.png";
+                finalPath = activityFolder + "marker_leg_side.png";
                 break;    
             default:
                 CgUtilMethods.showLog(TAG, "Wrong sprite Type cannot find path");
@@ -533,77 +533,77 @@ public class CgGameConstants {
         // Jersey colour is not an input, so both colours always share one tile grid per sprite
         // type. A null activity throws NullPointerException. An unknown type returns null after a
         // log line.
-        Point spriteDimension = null;
+        Point tileProperty = null;
         if (actTypeofvalue.equals(ACTIVITY.ACTIVITY_BAT)) {
             switch (spriteType) {
                 case BATSMAN_IDLE:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case BATSMAN_SIDE_STUMP:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;
                 case BATSMAN_SHOT_OFF_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 3);
+                    tileProperty = new Point(4, 3);
                     break;
                 case BATSMAN_SHOT_OFF_SIDE_LOFTED:
-                    spriteDimension = new Point(4, 3);
+                    tileProperty = new Point(4, 3);
                     break;
                 case BATSMAN_SHOT_STRAIGHT_LOFTED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case BATSMAN_SHOT_LEG_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case BATSMAN_SHOT_LEG_SIDE_LOFTED:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case BOWLER_SIDE_STUMP:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;
                 case BOWLER_COMMON_OFF_SWING:
-                    spriteDimension = new Point(8, 7);
+                    tileProperty = new Point(8, 7);
                     break;
                 case BOWLER_COMMON_STRAIGHT:
-                    spriteDimension = new Point(8, 7);
+                    tileProperty = new Point(8, 7);
                     break;
                 case BOWLER_COMMON_IN_SWING:
-                    spriteDimension = new Point(8, 7);
+                    tileProperty = new Point(8, 7);
                     break;
                 case BOWLER_OFF_SWING_MISS:
-                    spriteDimension = new Point(4, 3); 
+                    tileProperty = new Point(4, 3); 
                     break;
                 case BOWLER_STRAIGHT_MISS:
-                    spriteDimension = new Point(4, 3);
+                    tileProperty = new Point(4, 3);
                     break;
                 case BOWLER_IN_SWING_MISS:
-                    spriteDimension = new Point(5, 4);  
+                    tileProperty = new Point(5, 4);  
                     break;
                 case HIT_OFF_SIDE_LOFTED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case HIT_OFF_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case HIT_STRAIGHT_LOFTED:
-                    spriteDimension = new Point(5, 4);  
+                    tileProperty = new Point(5, 4);  
                     break;
                 case HIT_LEG_SIDE_LOFTED:
-                    spriteDimension = new Point(4, 3);    
+                    tileProperty = new Point(4, 3);    
                     break;
                 case HIT_LEG_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 4);     
+                    tileProperty = new Point(4, 4);     
                     break;
                 case MARKER_OFF_SIDE:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case MARKER_STRAIGHT:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case MARKER_LEG_SIDE:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case BOWLER_IDLE:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;    
                 default:
                     CgUtilMethods.showLog(TAG, "Wrong sprite Type cannot find path");
@@ -612,80 +612,80 @@ public class CgGameConstants {
         } else if (actTypeofvalue.equals(ACTIVITY.ACTIVITY_BOWL)) {
             switch (spriteType) {
                 case BATSMAN_IDLE:
-                    spriteDimension = new Point(16, 1);
+                    tileProperty = new Point(16, 1);
                     break;
                 case BATSMAN_SIDE_STUMP:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;
                 case BATSMAN_SHOT_OFF_SIDE_GROUNDED:
-                    spriteDimension = new Point(10, 1);
+                    tileProperty = new Point(10, 1);
                     break;
                 case BATSMAN_SHOT_OFF_SIDE_LOFTED:
-                    spriteDimension = new Point(10, 1);
+                    tileProperty = new Point(10, 1);
                     break;
                 case BATSMAN_SHOT_STRAIGHT_LOFTED:
-                    spriteDimension = new Point(10, 1);
+                    tileProperty = new Point(10, 1);
                     break;
                 case BATSMAN_SHOT_LEG_SIDE_GROUNDED:
-                    spriteDimension = new Point(9, 1);
+                    tileProperty = new Point(9, 1);
                     break;
                 case BATSMAN_SHOT_LEG_SIDE_LOFTED:
-                    spriteDimension = new Point(13, 1);
+                    tileProperty = new Point(13, 1);
                     break;
                 case BOWLER_SIDE_STUMP:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;
                 case BOWLER_COMMON_OFF_SWING:
-                    spriteDimension = new Point(6, 5);
+                    tileProperty = new Point(6, 5);
                     break;
                 case BOWLER_COMMON_STRAIGHT:
-                    spriteDimension = new Point(6, 5);
+                    tileProperty = new Point(6, 5);
                     break;
                 case BOWLER_COMMON_IN_SWING:
-                    spriteDimension = new Point(6, 5);
+                    tileProperty = new Point(6, 5);
                     break;
                 case BOWLER_OFF_SWING_MISS:
-                    spriteDimension = new Point(4, 3); 
+                    tileProperty = new Point(4, 3); 
                     break;
                 case BOWLER_STRAIGHT_MISS:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case BOWLER_IN_SWING_MISS:
-                    spriteDimension = new Point(4, 3);  
+                    tileProperty = new Point(4, 3);  
                     break;
                 case HIT_OFF_SIDE_LOFTED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case HIT_OFF_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 4);
+                    tileProperty = new Point(4, 4);
                     break;
                 case HIT_STRAIGHT_LOFTED:
-                    spriteDimension = new Point(4, 4);  
+                    tileProperty = new Point(4, 4);  
                     break;
                 case HIT_LEG_SIDE_LOFTED:
-                    spriteDimension = new Point(4, 4);    
+                    tileProperty = new Point(4, 4);    
                     break;
                 case HIT_LEG_SIDE_GROUNDED:
-                    spriteDimension = new Point(4, 4);     
+                    tileProperty = new Point(4, 4);     
                     break;
                 case MARKER_OFF_SIDE:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case MARKER_STRAIGHT:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case MARKER_LEG_SIDE:
-                    spriteDimension = new Point(5, 4);
+                    tileProperty = new Point(5, 4);
                     break;
                 case BOWLER_IDLE:
-                    spriteDimension = new Point(1, 1);
+                    tileProperty = new Point(1, 1);
                     break;    
                 default:
                     CgUtilMethods.showLog(TAG, "Wrong sprite Type cannot find path");
             }
 
         }
-        return spriteDimension;
+        return tileProperty;
     }
     
     
