@@ -472,8 +472,8 @@ public class YouWin extends Activity implements View.OnClickListener
 							new ConfigurationBuilder().setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
 									.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
 									.setOAuthAccessToken(token).setOAuthAccessTokenSecret(secret).build();
-					Twitter mTwitter = new TwitterFactory(conf).getInstance();
-					twitterId = String.valueOf(mTwitter.getId());
+					Twitter twitter = new TwitterFactory(conf).getInstance();
+					twitterId = String.valueOf(twitter.getId());
 					sharedPreferencesEditor.putString(CgAppUtils.TWITTER_ID, twitterId);
 					sharedPreferencesEditor.commit();
 					StatusUpdate status =
@@ -482,7 +482,7 @@ public class YouWin extends Activity implements View.OnClickListener
 
 					try
 					{
-						mTwitter.updateStatus(status);
+						twitter.updateStatus(status);
 					}
 					catch (Exception e)
 					{
