@@ -216,7 +216,7 @@ public class CgImageUtils
 			@Override
 			public void run() {
 				Bitmap origBmp = null;
-				boolean LANDSCAPE = false;
+				boolean landscape = false;
 				String fileName;
 
 				// A null URL or an image that cannot be loaded leaves imgView unchanged.
@@ -239,7 +239,7 @@ public class CgImageUtils
 				if(origBmp == null) return;
 
 				// The radius is half the shorter side, so the circle fits that side exactly.
-				LANDSCAPE = origBmp.getWidth() > origBmp.getHeight() ? true : false;
+				landscape = origBmp.getWidth() > origBmp.getHeight() ? true : false;
 				Bitmap copyBmp = null;
 				float radius;
 				float difference;
@@ -257,7 +257,7 @@ public class CgImageUtils
 				Canvas canvas = new Canvas(copyBmp);
 
 				// difference is how far the longer side exceeds the shorter, e.g. 300x200 gives 100.
-				if(LANDSCAPE)
+				if(landscape)
 					difference = origBmp.getWidth() - origBmp.getHeight();
 				else
 					difference = origBmp.getHeight() - origBmp.getWidth();
@@ -267,7 +267,7 @@ public class CgImageUtils
 				switch(cropType)
 				{
 				case TOP_LEFT:
-					if(LANDSCAPE)
+					if(landscape)
 						canvas.drawCircle((origBmp.getWidth() - difference)/2.0f, origBmp.getHeight()/2, radius, paint);
 					else
 						canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() - difference)/2.0f ,radius, paint);
@@ -278,7 +278,7 @@ public class CgImageUtils
 					break;
 
 				case BOTTOM_RIGHT:
-					if(LANDSCAPE)
+					if(landscape)
 						canvas.drawCircle((origBmp.getWidth() + difference)/2.0f, origBmp.getHeight()/2, radius, paint);
 					else
 						canvas.drawCircle(origBmp.getWidth()/2, (origBmp.getHeight() + difference)/2.0f ,radius, paint);
