@@ -217,21 +217,13 @@ public class CgImageUtils
 			public void run() {
 				Bitmap origBmp = null;
 				boolean landscape = false;
-				String fileName;
 
 				// A null URL or an image that cannot be loaded leaves imgView unchanged.
 				if(urlPath == null) return;
 		
-				if(offlineDirPath != null)
-				{
-					fileName = CgUtilMethods.convertUrlToPath(urlPath);
-					if (fileName != null) 
-					{
-						File file = new File(offlineDirPath + "/" +fileName);
-						if(file.exists())
-							origBmp = getLocalImage(imgView.getContext(), file.getAbsolutePath());
-					}
-				}
+				File file = getImageLocalPath(urlPath, offlineDirPath);
+				if(file != null && file.exists())
+					origBmp = getLocalImage(imgView.getContext(), file.getAbsolutePath());
 				if(origBmp == null)
 					origBmp = getCloudImage(imgView.getContext(), urlPath);
 		
